@@ -23,11 +23,11 @@ public final class Quick extends Algorithm {
      */
     @Override
     public void execute() {
-        quickSort(0, t.length - 1);
+        quickSort(0, array.length - 1);
     }
     
     /**
-     * Sorts t[u..v] in place. Only the left part recurses; the right part is handled by the loop,
+     * Sorts array[u..v] in place. Only the left part recurses; the right part is handled by the loop,
      * which keeps recursion to the left side. An empty range (u > v, e.g. v = -1 for an empty
      * array) does nothing.
      */
@@ -48,7 +48,7 @@ public final class Quick extends Algorithm {
     
     // megkeresi a pivot helyet
     private int cut(int u, int pivotIndex) {
-        // The pivot is the last element of the range, t[pivotIndex].
+        // The pivot is the last element of the range, array[pivotIndex].
         uniqueColor(u, pivotIndex, Design.COLUMN_BACKGROUND_COLOR_EMPTY, false);        
         uniqueColor(pivotIndex, Design.COLUMN_BACKGROUND_COLOR_BLACK, true);
 	int i = u;
@@ -75,12 +75,12 @@ public final class Quick extends Algorithm {
     private boolean isLessOrEquals(int i, int pivotIndex) {
 	increaseCompares();
         
-        t[i].setColor(Design.COLUMN_BACKGROUND_COLOR_COMPARE);
+        array[i].setColor(Design.COLUMN_BACKGROUND_COLOR_COMPARE);
         addStep();
         
         // Using <= sends elements equal to the pivot to the left part.
-        boolean result = t[i].get() <= t[pivotIndex].get();
-        t[i].setColor(result ? Design.COLUMN_BACKGROUND_COLOR_PURPLE : Design.COLUMN_BACKGROUND_COLOR_RED);
+        boolean result = array[i].get() <= array[pivotIndex].get();
+        array[i].setColor(result ? Design.COLUMN_BACKGROUND_COLOR_PURPLE : Design.COLUMN_BACKGROUND_COLOR_RED);
 	return result;
     }
     
@@ -89,12 +89,12 @@ public final class Quick extends Algorithm {
 	// A swap through a temporary counts as three moves.
 	increaseMoves(3);
         
-	int temp = t[i].get();
-	t[i].setValue(t[pivotIndex].get());
-	t[pivotIndex].setValue(temp);
+	int temp = array[i].get();
+	array[i].setValue(array[pivotIndex].get());
+	array[pivotIndex].setValue(temp);
         
-        t[i].setColor(Design.COLUMN_BACKGROUND_COLOR_BLACK);
-        t[pivotIndex].setColor(Design.COLUMN_BACKGROUND_COLOR_RED);
+        array[i].setColor(Design.COLUMN_BACKGROUND_COLOR_BLACK);
+        array[pivotIndex].setColor(Design.COLUMN_BACKGROUND_COLOR_RED);
         addStep();
     }
     
@@ -102,12 +102,12 @@ public final class Quick extends Algorithm {
     void swap(int i, int j) {
 	increaseMoves(3);
         
-	int temp = t[i].get();
-	t[i].setValue(t[j].get());
-	t[j].setValue(temp);
+	int temp = array[i].get();
+	array[i].setValue(array[j].get());
+	array[j].setValue(temp);
         
-        t[i].setColor(Design.COLUMN_BACKGROUND_COLOR_PURPLE);
-        t[j].setColor(Design.COLUMN_BACKGROUND_COLOR_RED);
+        array[i].setColor(Design.COLUMN_BACKGROUND_COLOR_PURPLE);
+        array[j].setColor(Design.COLUMN_BACKGROUND_COLOR_RED);
         addStep();
     }
 
