@@ -48,8 +48,8 @@ public class Main {
     private static void genarateProject(HSSFWorkbook wb, String baseDir) throws FileNotFoundException {
         String projectName = getProjectName(wb);
         // The timestamp has one-second resolution and gives each run its own folder, but two runs
-        // within the same second share one. Paths use the Windows separator.
-        String dir = baseDir + "\\" + projectName + "_" + genTime();
+        // within the same second share one. Paths use "/", which Java accepts on Windows too.
+        String dir = baseDir + "/" + projectName + "_" + genTime();
         File newDir = new File(dir);
         newDir.mkdir();
         String actualDir = "";
@@ -88,9 +88,9 @@ public class Main {
         BufferedWriter bw = null;
         BufferedReader br = null;
         try {
-            bw = new BufferedWriter(new FileWriter(new File(dir + "\\" + projectName + ".cbp")));
+            bw = new BufferedWriter(new FileWriter(new File(dir + "/" + projectName + ".cbp")));
 
-            br = new BufferedReader(new FileReader(new File(actualDir + "\\sablon\\" + "PROJECTNAME.cbp")));
+            br = new BufferedReader(new FileReader(new File(actualDir + "/sablon/" + "PROJECTNAME.cbp")));
             String line = "";
             while ((line = br.readLine()) != null) {
                 line = line.replaceAll("%PROJECTNAME%", projectName);
@@ -128,8 +128,8 @@ public class Main {
             String input = getInput(wb);
             String output = getOutput(wb);
             String callFunction = getCallFunction(wb);
-            bw = new BufferedWriter(new FileWriter(new File(dir + "\\main.cpp")));
-            br = new BufferedReader(new FileReader(new File(actualDir + "\\sablon\\main.cpp")));
+            bw = new BufferedWriter(new FileWriter(new File(dir + "/main.cpp")));
+            br = new BufferedReader(new FileReader(new File(actualDir + "/sablon/main.cpp")));
             String line = "";
             while ((line = br.readLine()) != null) {
                 // replaceAll treats its replacement as a regex replacement string, so a "$" or "\"
@@ -165,8 +165,8 @@ public class Main {
         BufferedReader br = null;
         try {
             String declareFunction = getFunctionHeader(wb) + ";";
-            bw = new BufferedWriter(new FileWriter(new File(dir + "\\generated.h")));
-            br = new BufferedReader(new FileReader(new File(actualDir + "\\sablon\\generated.h")));
+            bw = new BufferedWriter(new FileWriter(new File(dir + "/generated.h")));
+            br = new BufferedReader(new FileReader(new File(actualDir + "/sablon/generated.h")));
             String line = "";
             while ((line = br.readLine()) != null) {
                 line = line.replaceAll("%DECLARE_FUNCTION%", declareFunction);
@@ -197,7 +197,7 @@ public class Main {
     private static void generateCpp(String dir, HSSFWorkbook wb) {
         BufferedWriter bw = null;
         try {
-            bw = new BufferedWriter(new FileWriter(new File(dir + "\\generated.cpp")));
+            bw = new BufferedWriter(new FileWriter(new File(dir + "/generated.cpp")));
 
             String line = "";
             line = "#include <iostream>";
@@ -639,7 +639,7 @@ public class Main {
 
             doc = "";
             String sor = "";
-            BufferedReader br = new BufferedReader(new FileReader(new File(dir + "\\generated.cpp")));
+            BufferedReader br = new BufferedReader(new FileReader(new File(dir + "/generated.cpp")));
 
             while ((sor = br.readLine()) != null) {
                 doc += sor + "\n";
@@ -802,10 +802,10 @@ public class Main {
             }
 
             wb.getSheet("Dokumentacio_seged").createRow(8).createCell(0).setCellValue(doc);
-            FileOutputStream file = new FileOutputStream(new File(dir + "\\algoritmus.xls"));
+            FileOutputStream file = new FileOutputStream(new File(dir + "/algoritmus.xls"));
             wb.write(file);
 
-            FileUtils.copyFile(new File(actualDir + "\\sablon.doc"), new File(dir + "\\sablon.doc"));
+            FileUtils.copyFile(new File(actualDir + "/sablon.doc"), new File(dir + "/sablon.doc"));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

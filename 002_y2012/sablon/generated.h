@@ -1,0 +1,10 @@
+#ifndef GENERATED_H
+#define GENERATED_H
+
+#include <string>
+
+using namespace std;
+
+%DECLARE_FUNCTION%
+
+#endif

@@ -1,0 +1,11 @@
+// %TITLE%
+#include "generated.h"
+
+int main()
+{
+%INPUT%
+%OUTPUT%
+%CALL_FUNCTION%
+
+	return 0;
+}
