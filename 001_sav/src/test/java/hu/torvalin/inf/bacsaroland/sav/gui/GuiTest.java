@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import hu.torvalin.inf.bacsaroland.sav.Main;
 import hu.torvalin.inf.bacsaroland.sav.logic.Logic;
 import hu.torvalin.inf.bacsaroland.sav.logic.Value;
 import hu.torvalin.inf.bacsaroland.sav.logic.algorithms.Algorithm;
@@ -18,6 +19,7 @@ import hu.torvalin.inf.bacsaroland.sav.logic.algorithms.Quick;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
@@ -132,11 +134,27 @@ public class GuiTest {
     }
 
     @Test
+    public void mainShowsTheEditorWithTwentyColumns() throws Exception {
+        Main.main(new String[0]);
+        onEdt(() -> {
+            for (Frame frame : Frame.getFrames()) {
+                if (frame.isVisible()) {
+                    assertEquals("SAV", frame.getTitle());
+                    Container center = (Container) ((Gui) frame).getContentPane().getComponent(0);
+                    assertTrue(center instanceof EditorPanel);
+                    assertEquals(20, find(center, Column.class).size());
+                    frame.dispose();
+                    return;
+                }
+            }
+            throw new AssertionError("no window shown");
+        });
+    }
+
+    @Test
     public void editorAddsInsertsEditsAndDeletes() throws Exception {
         onEdt(() -> {
             EditorPanel editor = this.editor();
-            assertEquals(20, this.columnValues().length);
-
             editor.deleteAllButton.doClick();
             assertEquals(0, this.columnValues().length);
             typeAndEnter(editor.addTextField, "7");
