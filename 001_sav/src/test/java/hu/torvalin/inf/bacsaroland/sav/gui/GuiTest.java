@@ -105,13 +105,9 @@ public class GuiTest {
         return (EditorPanel) this.center();
     }
 
+    /** The values of the columns the centre panel shows, editor or algorithm view. */
     private int[] columnValues() {
-        List<Column> columns = find(this.editor(), Column.class);
-        int[] values = new int[columns.size()];
-        for (int i = 0; i < values.length; i++) {
-            values[i] = columns.get(i).getValue().get();
-        }
-        return values;
+        return find((Container) this.center(), Column.class).stream().mapToInt(c -> c.getValue().get()).toArray();
     }
 
     private static void typeAndEnter(JTextField field, String text) {
@@ -258,8 +254,7 @@ public class GuiTest {
             assertTrue(previous.isEnabled() && restart.isEnabled());
             next.doClick();
             assertEquals("3", valueBeside(panel[0], "Kulcs mozgatasok:"));
-            assertArrayEquals(new int[] {1, 2}, find(panel[0], Column.class).stream()
-                    .mapToInt(c -> c.getValue().get()).toArray());
+            assertArrayEquals(new int[] {1, 2}, this.columnValues());
             previous.doClick();
             assertEquals("0", valueBeside(panel[0], "Kulcs mozgatasok:"));
             restart.doClick();
@@ -302,8 +297,7 @@ public class GuiTest {
             assertEquals(algo.getName(), loaded.getName());
             onEdt(() -> this.gui.changeCenterPanelToAlgo(loaded));
             assertTrue(this.center() instanceof AlgorithmPanel);
-            assertArrayEquals(new int[] {5, 0, 420}, find((Container) this.center(), Column.class).stream()
-                    .mapToInt(c -> c.getValue().get()).toArray());
+            assertArrayEquals(new int[] {5, 0, 420}, this.columnValues());
         }
     }
 }
