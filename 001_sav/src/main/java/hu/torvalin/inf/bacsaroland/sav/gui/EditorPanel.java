@@ -385,12 +385,14 @@ public final class EditorPanel extends JPanel {
         bottomLeftPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
         JButton randomButton = new JButton("Random tomb");
         randomButton.addActionListener(event -> {
-            // This replaces the whole list with 20 new random columns, like init.
+            // This replaces the whole list with 20 new random columns and clears the selection, like
+            // init.
             int[] array = this.logic.newRandomArray(20);
             this.columns = new ArrayList<Column>();
             for (int i = 0; i < array.length; i++) {
                 this.columns.add(this.createColumn(array[i]));
             }
+            this.selectedColumn = null;
             this.updateGui();
         });
 

@@ -77,9 +77,12 @@ public final class Logic {
 	 */
 	public void saveAlgorithm(final Algorithm algo, final String path) throws IOException {
 		final Writer writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(path), "UTF-8"));
-		writer.append(algo.getName() + "\n");
-		writer.append(algo.getStep(0).getArrayString());
-		writer.close();
+		try {
+			writer.append(algo.getName() + "\n");
+			writer.append(algo.getStep(0).getArrayString());
+		} finally {
+			writer.close();
+		}
 	}
 	
 	public Algorithm getAlgorithmFromFile(final String path) throws IOException {
@@ -116,13 +119,15 @@ public final class Logic {
 		final StringBuilder sb = new StringBuilder();
 		String currLine = null;
 		
-		while ((currLine = br.readLine()) != null) {
-			// readLine drops the line terminator, so each line is rejoined with "\n"; CRLF files
-			// split the same way.
-			sb.append(currLine + "\n");
+		try {
+			while ((currLine = br.readLine()) != null) {
+				// readLine drops the line terminator, so each line is rejoined with "\n"; CRLF files
+				// split the same way.
+				sb.append(currLine + "\n");
+			}
+		} finally {
+			br.close();
 		}
-		
-		br.close();
 		return sb.toString();
 	}
 }

@@ -173,8 +173,13 @@ public class GuiTest {
             assertEquals("Hozzaad", editor.addButton.getText());
             assertFalse(editor.deleteButton.isEnabled());
 
+            // A selection does not outlive the columns that Random tomb replaces.
+            find(editor, Column.class).get(0).doClick();
             button(editor, "Random tomb").doClick();
             assertEquals(20, this.columnValues().length);
+            assertEquals("Hozzaad", editor.addButton.getText());
+            typeAndEnter(editor.addTextField, "5");
+            assertEquals(5, this.columnValues()[20]);
         });
     }
 
