@@ -398,8 +398,9 @@ public class Main {
 
     /**
      * Kimenet is searched before Bemenet, so a name listed in both is taken as an output and
-     * passed by reference. Both searches start at row 0, the header row. If the name is in neither
-     * sheet, the error message is written into the generated code in place of the type.
+     * passed by reference. Both searches start at row 0, the header row, and skip blank rows and
+     * rows without a first cell. If the name is in neither sheet, the error message is written into
+     * the generated code in place of the type.
      */
     private static String getType(String value, HSSFWorkbook wb) {
         String ret = "A VÁLTOZÓ (ÉS/VAGY TÍPUSA) NEM TALÁLHATÓ! JAVÍTSD AZ EXCELBEN ÉS GENERÁLD ÚJRA!";
@@ -408,7 +409,7 @@ public class Main {
         int rows = sheet.getLastRowNum() + 1;
         int r;
         for (r = 0; r < rows; r++) {
-            if (value.equals(sheet.getRow(r).getCell(0).getStringCellValue())) {
+            if (sheet.getRow(r) != null && sheet.getRow(r).getCell(0) != null && value.equals(sheet.getRow(r).getCell(0).getStringCellValue())) {
                 break;
             }
         }
@@ -420,7 +421,7 @@ public class Main {
             int rows2 = sheet2.getLastRowNum() + 1;
             int r2;
             for (r2 = 0; r2 < rows2; r2++) {
-                if (value.equals(sheet2.getRow(r2).getCell(0).getStringCellValue())) {
+                if (sheet2.getRow(r2) != null && sheet2.getRow(r2).getCell(0) != null && value.equals(sheet2.getRow(r2).getCell(0).getStringCellValue())) {
                     break;
                 }
             }
@@ -459,11 +460,11 @@ public class Main {
     }
 
     /**
-     * Every "=" is doubled, so conditions use a single "=" for comparison. For example, "x mod 2 =
-     * 0" becomes "x % 2 == 0".
+     * Every "=" that is not part of "<=", ">=" or "!=" is doubled, so conditions use a single "="
+     * for comparison. For example, "x mod 2 = 0" becomes "x % 2 == 0".
      */
     private static String convertString(String value) {
-        return value.replaceAll("mod", "%").replaceAll("=", "==");
+        return value.replaceAll("mod", "%").replaceAll("(?<![<>!])=", "==");
     }
 
     /**
@@ -539,7 +540,9 @@ public class Main {
         } else if ("kiírás".equals(cmd)) {
             ret += "cout ";
             for (int i = nulldb + 1; i < sor.length; i++) {
-                ret += " << " + sor[i];
+                if (sor[i] != null) {
+                    ret += " << " + sor[i];
+                }
             }
             ret += " << endl;";
         } else if ("ha".equals(cmd)) {
@@ -620,7 +623,7 @@ public class Main {
             for (; r < rows; r++) {
                 HSSFRow row = sheet.getRow(r);
                 if (row != null) {
-                    int cells = row.getLastCellNum() + 1;
+                    int cells = row.getLastCellNum();
                     for (int c = 0; c < cells; c++) {
                         HSSFCell cell = row.getCell(c);
                         if (cell != null) {
@@ -644,6 +647,7 @@ public class Main {
             while ((sor = br.readLine()) != null) {
                 doc += sor + "\n";
             }
+            br.close();
 
             wb.getSheet("Dokumentacio_seged").createRow(1).createCell(0).setCellValue(doc);
 
@@ -804,6 +808,7 @@ public class Main {
             wb.getSheet("Dokumentacio_seged").createRow(8).createCell(0).setCellValue(doc);
             FileOutputStream file = new FileOutputStream(new File(dir + "/algoritmus.xls"));
             wb.write(file);
+            file.close();
 
             FileUtils.copyFile(new File(actualDir + "/sablon.doc"), new File(dir + "/sablon.doc"));
         } catch (Exception ex) {

@@ -37,10 +37,13 @@ public class MainTest {
         return new String(Files.readAllBytes(new File(dir, name).toPath()), StandardCharsets.UTF_8);
     }
 
-    /** Each row lists its cells from column A; null leaves a cell out. */
+    /** Each row lists its cells from column A; null leaves a row or a cell out. */
     private static void sheet(HSSFWorkbook wb, String name, String[]... rows) {
         HSSFSheet sheet = wb.createSheet(name);
         for (int r = 0; r < rows.length; r++) {
+            if (rows[r] == null) {
+                continue;
+            }
             HSSFRow row = sheet.createRow(r);
             for (int c = 0; c < rows[r].length; c++) {
                 if (rows[r][c] != null) {
@@ -102,7 +105,8 @@ public class MainTest {
     public void translatesEachRowAndClosesBlocksOnADropInDepth() throws Exception {
         File project = generate(workbook(
                 new String[][] {{"Név", "Típus"}, {"n", "egész"}},
-                new String[][] {{"Név", "Típus"}, {"s", "egész"}},
+                // A missing row and a row without a first cell, passed over in the search for n.
+                new String[][] {{"Név", "Típus"}, {"s", "egész"}, null, {null, "megjegyzés"}},
                 new String[] {"f", "n", "s"},
                 new String[] {"Változó", "Típus"},
                 new String[] {null, "Algoritmus"},
@@ -113,12 +117,15 @@ public class MainTest {
                 new String[] {null, null, "s:=s-1;"},
                 new String[] {null, "Elágazás vége"},
                 new String[] {"Ciklus vége"},
-                new String[] {"Ciklus amíg", "s > 9"},
+                new String[] {"Ciklus amíg", "s >= 9"},
                 new String[] {null, "s:=s-1"},
                 new String[] {"Ciklus vége"},
                 new String[] {"Ciklus"},
                 new String[] {null, "s:=s+1"},
-                new String[] {"amíg", "s < 3"},
+                new String[] {"amíg", "s <= 3"},
+                new String[] {"Ha", "s != 2"},
+                new String[] {null, "s:=0"},
+                new String[] {"Elágazás vége"},
                 new String[] {"Kiírás", "s"},
                 new String[] {"Vége"}));
         // The rows echoed as comments are left out; the rest is compared token by token.
@@ -131,7 +138,7 @@ public class MainTest {
         }
         assertEquals("#include <iostream> using namespace std; void f(int n,int & s){ "
                 + "for ( int i=1; i<=n; i++ ){ if ( i % 2 == 0 ){ s=s+i; } else { s=s-1; } } "
-                + "while ( s > 9 ){ s=s-1; } do { s=s+1; } while ( s < 3 ); "
+                + "while ( s >= 9 ){ s=s-1; } do { s=s+1; } while ( s <= 3 ); if ( s != 2 ){ s=0; } "
                 + "cout << s << endl; //1-Vége } ", code.toString());
     }
 
