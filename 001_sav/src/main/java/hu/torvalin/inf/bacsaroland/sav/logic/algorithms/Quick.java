@@ -4,8 +4,6 @@ import hu.torvalin.inf.bacsaroland.sav.gui.AlgorithmPanel;
 import hu.torvalin.inf.bacsaroland.sav.gui.Design;
 import hu.torvalin.inf.bacsaroland.sav.logic.Value;
 
-import java.awt.Color;
-
 import javax.swing.JPanel;
 
 /**
@@ -117,9 +115,9 @@ public final class Quick extends Algorithm {
 	uniqueColorInfoPanels[0] = AlgorithmPanel.createColorInfoPanel(Design.COLUMN_BACKGROUND_COLOR_COMPARE, "Pivottal osszehasonlitott");
 	uniqueColorInfoPanels[1] = AlgorithmPanel.createColorInfoPanel(Design.COLUMN_BACKGROUND_COLOR_SORTED, "Rendezett");
 	uniqueColorInfoPanels[2] = AlgorithmPanel.createColorInfoPanel(Design.COLUMN_BACKGROUND_COLOR_EMPTY, "Aktiv resz");
-	uniqueColorInfoPanels[3] = AlgorithmPanel.createColorInfoPanel(Color.BLACK, "Pivot");
-	uniqueColorInfoPanels[4] = AlgorithmPanel.createColorInfoPanel(Color.RED, "Pivotnal nagyobb");
-	uniqueColorInfoPanels[5] = AlgorithmPanel.createColorInfoPanel(new Color(255, 0, 255).darker(), "Pivotnal kisebb");
+	uniqueColorInfoPanels[3] = AlgorithmPanel.createColorInfoPanel(Design.COLUMN_BACKGROUND_COLOR_BLACK, "Pivot");
+	uniqueColorInfoPanels[4] = AlgorithmPanel.createColorInfoPanel(Design.COLUMN_BACKGROUND_COLOR_RED, "Pivotnal nagyobb");
+	uniqueColorInfoPanels[5] = AlgorithmPanel.createColorInfoPanel(Design.COLUMN_BACKGROUND_COLOR_PURPLE, "Pivotnal kisebb");
 	return uniqueColorInfoPanels;
     }
 }
