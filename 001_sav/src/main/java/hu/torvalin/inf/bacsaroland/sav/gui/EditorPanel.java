@@ -308,7 +308,7 @@ public final class EditorPanel extends JPanel {
                 // index 4.
                 this.columns.add(this.columns.indexOf(this.selectedColumn), newColumn);
             } else {
-                this.columns.add(this.createColumn(Integer.parseInt(this.addTextField.getText())));
+                this.columns.add(newColumn);
             }
             // After each add the field gets a new random value, so repeated adds give different
             // numbers.
@@ -504,7 +504,7 @@ public final class EditorPanel extends JPanel {
             int addFieldValue = Integer.parseInt(this.addTextField.getText());
             // Accepted values are 0 to 420 inclusive, and at most 50 columns. A 51st add is
             // refused even with a valid number.
-            if (addFieldValue <= 420 && addFieldValue >= 0
+            if (addFieldValue <= Logic.INTERVAL && addFieldValue >= 0
                     && this.columns.size() < 50) {
                 isValid = true;
             }
@@ -536,7 +536,7 @@ public final class EditorPanel extends JPanel {
             // Setting a column to the value it already has is not allowed. The same 0 to 420 range
             // applies as for adding.
             if (this.selectedColumn != null && editFieldValue != this.selectedColumn.getValue().get()
-                    && editFieldValue <= 420 && editFieldValue >= 0) {
+                    && editFieldValue <= Logic.INTERVAL && editFieldValue >= 0) {
                 isValid = true;
             }
         } catch (NumberFormatException e) {
