@@ -38,7 +38,7 @@ public final class AnimationPanel extends JPanel {
 	}
 
 	public static JLabel createIndexLabel(String index) {
-		JLabel indexLabel = new JLabel(index + "");
+		JLabel indexLabel = new JLabel(index);
 		indexLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		indexLabel.setFont(Design.COLUMN_FONT);
 		Gui.setComponentHeight(indexLabel, Design.COLUMN_WIDTH);
