@@ -283,14 +283,14 @@ public final class AlgorithmPanel extends JPanel {
 	 * Adds the components in the given order on one FlowLayout row with the given alignment.
 	 */
 	private JPanel createSubInformationPanel(int align, JComponent... component) {
-		JPanel leftAlignedTextPanel = new JPanel();
-		leftAlignedTextPanel.setLayout(new FlowLayout(align));
+		JPanel subInformationPanel = new JPanel();
+		subInformationPanel.setLayout(new FlowLayout(align));
 
 		for (JComponent c : component) {
-			leftAlignedTextPanel.add(c);
+			subInformationPanel.add(c);
 		}
 
-		return leftAlignedTextPanel;
+		return subInformationPanel;
 	}
 
 	/**

@@ -62,13 +62,13 @@ public final class Logic {
 	}
 	
 	public Value[] copyArray(final Value[] source) {
-		final Value[] value = new Value[source.length];
+		final Value[] copy = new Value[source.length];
 		
 		for (int i = 0; i < source.length; i++) {
-			value[i] = source[i].clone();
+			copy[i] = source[i].clone();
 		}
 		
-		return value;
+		return copy;
 	}
 	
 	/**

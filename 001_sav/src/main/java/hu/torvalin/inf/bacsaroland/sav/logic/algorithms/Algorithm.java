@@ -16,7 +16,7 @@ import javax.swing.JPanel;
  * replayed one by one.
  */
 public abstract class Algorithm {	
-	private final String NAME;
+	private final String name;
 	private Logic logic;
 	private List<Step> steps;
 	Value[] array;
@@ -27,7 +27,7 @@ public abstract class Algorithm {
 	
 	public Algorithm(final String name, final Value[] array) {
 		this.logic = Logic.getInstance();
-		NAME = name;
+		this.name = name;
 		this.steps = new ArrayList<>();
 		this.array = array;
 		tempArray = new Value[0];
@@ -166,7 +166,7 @@ public abstract class Algorithm {
 	public abstract void execute();
 	
 	public String getName() {
-		return NAME;
+		return name;
 	}
 	
 	public abstract JPanel[] getColorInfoPanels();
