@@ -609,7 +609,6 @@ public class Main {
     private static void doksiSeged(String dir, String actualDir, HSSFWorkbook wb) {
         try {
             String doc = "";
-            doc = "";
             HSSFSheet sheet = wb.getSheet("Algoritmus");
             int rows = sheet.getLastRowNum() + 1;
             int r;
